@@ -194,7 +194,7 @@ public class MaxMinAS {
 			//odabir stvari koja stane na template
 			int itemTypesUsable = 1;
 			for (int i = 0; i < itemsAvailable.length; i++) {
-				if (itemsAvailable[i] >= 0 && itemSizes[i] < newStock.getRemainder()) {
+				if (itemsAvailable[i] > 0 && itemSizes[i] <= newStock.getRemainder()) {
 					itemTypesUsable++;
 					isItemUsable[i] = true;
 				} else
@@ -227,7 +227,7 @@ public class MaxMinAS {
 				//ažuriranje usablea itema
 				itemTypesUsable = 1;
 				for (int i = 0; i < itemsAvailable.length; i++) {
-					if (itemsAvailable[i] >= 0 && itemSizes[i] < newStock.getRemainder()) {
+					if (itemsAvailable[i] > 0 && itemSizes[i] <= newStock.getRemainder()) {
 						itemTypesUsable++;
 						isItemUsable[i] = true;
 					} else
