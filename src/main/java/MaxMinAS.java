@@ -557,6 +557,8 @@ public class MaxMinAS {
 		} catch (IOException e) {
 			System.err.println("Greška pri otvaranju izlazne datoteke!");
 			e.printStackTrace();
+			
+			System.exit(1);
 		}
 		
 		writer.println("##########");

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -70,16 +71,24 @@ public class MainTest {
 		}
 	}
 
+	private String greske(File dir) throws IOException {
+		return new String(Files.readAllBytes(dir.toPath().resolve("err.txt")), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void missingFilesExitWithOne() throws Exception {
 		File dir = pripremi(false, true);
 		assertEquals(1, pokreni(dir));
-		assertTrue(new String(Files.readAllBytes(dir.toPath().resolve("err.txt")), StandardCharsets.UTF_8)
-				.contains("Nije nađena ulazna datoteka!"));
+		assertTrue(greske(dir).contains("Nije nađena ulazna datoteka!"));
 
 		dir = pripremi(true, false);
 		assertEquals(1, pokreni(dir));
-		assertTrue(new String(Files.readAllBytes(dir.toPath().resolve("err.txt")), StandardCharsets.UTF_8)
-				.contains("Nije nađena konfiguracijska datoteka!"));
+		assertTrue(greske(dir).contains("Nije nađena konfiguracijska datoteka!"));
+
+		dir = pripremi(true, true);
+		assertTrue(new File(dir, "rjesenja").delete());
+		assertEquals(1, pokreni(dir));
+		assertTrue(greske(dir).contains("Greška pri otvaranju izlazne datoteke!"));
+		assertFalse(greske(dir), greske(dir).contains("NullPointerException"));
 	}
 }
