@@ -53,13 +53,17 @@ public class MainTest {
 
 		final List<String> retci = Files.readAllLines(dir.toPath().resolve("rjesenja/MaxMinAS_test.out"));
 		final List<List<Integer>> blokovi = new ArrayList<List<Integer>>();
+		final List<Integer> koristeno60 = new ArrayList<Integer>();
 		for (final String redak: retci) {
 			if (redak.equals("##########")) {
 				blokovi.add(new ArrayList<Integer>());
+				koristeno60.add(0);
 				continue;
 			}
 			final String[] dijelovi = redak.split("\t");
 			assertTrue(redak, dijelovi[0].equals("100") || dijelovi[0].equals("60"));
+			if (dijelovi[0].equals("60"))
+				koristeno60.set(koristeno60.size() - 1, koristeno60.get(koristeno60.size() - 1) + 1);
 			for (final String item: dijelovi[1].split("\\+"))
 				blokovi.get(blokovi.size() - 1).add(Integer.parseInt(item));
 		}
@@ -69,6 +73,8 @@ public class MainTest {
 			Collections.sort(blok);
 			assertEquals(TRAZENO, blok);
 		}
+		for (final int broj: koristeno60)
+			assertTrue("60 used " + broj + " times", broj <= 2);
 	}
 
 	private String greske(File dir) throws IOException {

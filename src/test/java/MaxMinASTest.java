@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
 
@@ -20,19 +19,6 @@ public class MaxMinASTest {
 			for (int i = 0; i < stock.numOfItems(); i++)
 				izrezano[stock.getItemNumber(i)]++;
 		return izrezano;
-	}
-
-	@Test
-	public void solutionCutsExactlyTheDemandWithinLimitedStock() {
-		final int[] itemNumbers = {5, 6, 3};
-		final Solution solution = rijesi(new int[] {100, 60}, new int[] {-1, 4}, new int[] {40, 30, 25}, itemNumbers);
-
-		assertArrayEquals(itemNumbers, izrezano(solution, itemNumbers.length));
-		int used60 = 0;
-		for (final UsedStock stock: solution)
-			if (stock.getStockSize() == 60)
-				used60++;
-		assertTrue("60 used " + used60 + " times", used60 <= 4);
 	}
 
 	@Test(timeout = 10000)

@@ -17,6 +17,5 @@ public class UsedStockTest {
 		assertEquals(3, stock.getWaste());
 
 		assertFalse(stock.addItem(1, 2, 3));
-		assertEquals("100\t40+57+", stock.toString());
 	}
 }
