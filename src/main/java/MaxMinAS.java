@@ -242,7 +242,7 @@ public class MaxMinAS {
 				final boolean uspjelo = newStock.addItem(itemSizes[chosenItemNum], chosenItemNum, param.sawThickness);
 				assert uspjelo: "Nije uspjelo dodavanje itema!";
 				isItemPresent[chosenItemNum] = true;
-				itemsAvailable[chosenItemNum]--;;
+				itemsAvailable[chosenItemNum]--;
 			}
 			
 			// dodavanje stocka u rješenje ako nije prazan
@@ -258,7 +258,7 @@ public class MaxMinAS {
 		}
 		
 		// Fitness is the average score per used stock, so it lies between 0 and 1.
-		fitness /= (double) ant.size();
+		fitness /= ant.size();
 		ant.setFitness(fitness);
 	}
 	
