@@ -124,10 +124,9 @@ public class MaxMinAS {
 		// With the default minTrail of 0.5, stock trails start at 1.5 and item trails at 1.25.
 		// Both start above the floor that updateTrails clamps to, so early evaporation has room to
 		// tell good choices from bad ones.
-		final double effMinTrail = 3.0*param.minTrail;
 		//inicijalizacija staza
 		for (int stockNum = 0; stockNum < stockSizes.length; stockNum++) {
-			stockTrails[stockNum] = effMinTrail;
+			stockTrails[stockNum] = 3.0*param.minTrail;
 			for (int rowNum = 0; rowNum < itemSizes.length; rowNum++)
 				Arrays.fill(itemTrails[stockNum][rowNum], 2.5*param.minTrail);			
 		}
@@ -304,10 +303,8 @@ public class MaxMinAS {
 		
 		final double roll = rand.nextDouble();
 		double cumulativeProb = 0.0;
-		double probability;
 		for (int itemNum = 0; itemNum < sumItemTrails.length; itemNum++) {
-			probability = sumItemTrails[itemNum] / totalSumItemTrails;
-			cumulativeProb += probability;
+			cumulativeProb += sumItemTrails[itemNum] / totalSumItemTrails;
 			if (roll < cumulativeProb)
 				return itemNum;
 		}
